@@ -1,0 +1,4 @@
+package com.quadenix.mychat.Adapter;
+
+public class UserAdapter {
+}
