@@ -76,7 +76,7 @@ public class Backend {
                 if (header.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(header.substring(15).trim());
             }
             in.skip(length);
-            // the target is all between the first and the last space: the app sends raw spaces in its queries
+            // the target is all between the first and the last space
             String target = request.substring(request.indexOf(' ') + 1, request.lastIndexOf(' '));
             if (target.startsWith("http://")) target = target.substring(target.indexOf('/', 7));
             if (target.startsWith("/imchauffer/")) target = target.substring(11);

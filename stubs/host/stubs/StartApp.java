@@ -1,6 +1,7 @@
 // Stand-in for the device that hosts the app and for its sign-in screen, which this code does not hold.
 // start() begins the app's process as a device would (fresh singletons, Picasso's provider, the backend stand-in on the
-// port that http.proxyPort names) and stores the signed-in account through SharedPrefManager.userLogin.
+// port that http.proxyPort names) and stores the signed-in account, with its name from the backend, through
+// SharedPrefManager.userLogin.
 // The start command (README) runs this class: it launches MainActivity, prints the texts on the screen and writes a PNG.
 package stubs;
 
@@ -32,6 +33,9 @@ import java.time.Duration;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,13 +48,19 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    public static Backend start(String accountType, String id) throws IOException {
+    public static Backend start(String accountType, String id) throws IOException, JSONException {
         ReflectionHelpers.setStaticField(SharedPrefManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(VolleySingleton.class, "mInstance", null);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.quadenix.mychat.com.squareup.picasso");
+        Backend backend = new Backend(new File(System.getProperty("backend.data")), Integer.getInteger("http.proxyPort"));
+        // a company account's name is its company's name, a user's is the user's; an unknown id has none
+        boolean company = accountType.equals("0");
+        JSONArray found = new JSONObject(ask(company ? "http://backend.example/imchauffer/api/company-view-detail?company_id=" + id
+                : "http://backend.example/imchauffer/api/user-detail?id=" + id)).optJSONArray(company ? "company-list" : "viewdetail");
+        String name = found == null ? null : found.getJSONObject(0).getString(company ? "company_name" : "name");
         SharedPrefManager.getInstance(RuntimeEnvironment.getApplication())
-                .userLogin(new UserDetails(null, null, null, id, null, null, accountType, null));
-        return new Backend(new File(System.getProperty("backend.data")), Integer.getInteger("http.proxyPort"));
+                .userLogin(new UserDetails(name, null, null, id, null, null, accountType, null));
+        return backend;
     }
 
     /** Runs the main looper while the app's network threads answer, until done holds or five seconds pass. */

@@ -2,6 +2,7 @@ package com.quadenix.mychat;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -174,7 +175,7 @@ public class BlockedUserList extends AppCompatActivity {
 
     private void getcompnaychatlist() {
         Toast.makeText(getApplicationContext(), ""+SharedPrefManager.getInstance(getApplicationContext()).getUser().getName(), Toast.LENGTH_SHORT).show();
-        StringRequest postRequest = new StringRequest(Request.Method.GET, "http://backend.example/imchauffer/api/block-user-list?company_name=Sample Works",
+        StringRequest postRequest = new StringRequest(Request.Method.GET, "http://backend.example/imchauffer/api/block-user-list?company_name="+Uri.encode(SharedPrefManager.getInstance(getApplicationContext()).getUser().getName()),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

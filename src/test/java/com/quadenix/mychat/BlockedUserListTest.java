@@ -32,10 +32,14 @@ public class BlockedUserListTest {
 
     @Before
     public void openList() throws Exception {
-        backend = StartApp.start("0", "101");
+        open("101");
+        StartApp.idleUntil(() -> rows() == 2);
+    }
+
+    private void open(String companyId) throws Exception {
+        backend = StartApp.start("0", companyId);
         activity = Robolectric.buildActivity(BlockedUserList.class).setup().get();
         list = activity.findViewById(R.id.compnaydetailss);
-        StartApp.idleUntil(() -> rows() == 2);
     }
 
     @After
@@ -73,6 +77,15 @@ public class BlockedUserListTest {
         search.setText("");
         StartApp.idleUntil(() -> rows() == 3);
         assertEquals("Meera Shah", row(2));
+    }
+
+    @Test
+    public void listsTheSignedInCompanysUsers() throws Exception {
+        backend.stop();
+        open("102");
+        StartApp.waitForReplies();
+        assertEquals(1, rows());
+        assertEquals("John Dsouza", row(0));
     }
 
     @Test
