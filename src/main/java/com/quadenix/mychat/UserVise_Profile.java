@@ -91,7 +91,6 @@ public class UserVise_Profile extends AppCompatActivity {
             companyname = bundle.getString("compnayname");
             mobileno = bundle.getString("phone");
             getcompnay();
-            getprofiledetail();
 
         }
 
@@ -101,6 +100,8 @@ public class UserVise_Profile extends AppCompatActivity {
             @RequiresApi(api = 21)
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // a load that sets the switch to the state the server holds sends nothing
+                if ((isChecked ? "1" : "0").equals(unblock)) return;
                 if (isChecked) {
 
                     if (isadmin.equals("0")) {

@@ -2,6 +2,7 @@ package com.quadenix.mychat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,7 @@ public class UserViseProfileTest {
     @Test
     public void userAccountBlocksTheCompany() throws Exception {
         open("1", "3", "101");
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("Sample Works", name());
         assertEquals("info@sampleworks.example", ((TextView) activity.findViewById(R.id.emailadd)).getText().toString());
         assertFalse(blockSwitch.isChecked());
