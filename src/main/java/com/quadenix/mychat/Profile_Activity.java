@@ -71,12 +71,12 @@ public class Profile_Activity extends AppCompatActivity {
 
         // account type: "0" loads company details, "1" loads the user profile
         String address=SharedPrefManager.getInstance(getApplicationContext()).getUser().getAddress();
-        if (address.equals("0")){
+        if ("0".equals(address)){
             id=SharedPrefManager.getInstance(getApplicationContext()).getUser().getId();
             getcompnay();
             editProfile.setVisibility(View.GONE);
         }
-        if (address.equals("1")){
+        if ("1".equals(address)){
             id=SharedPrefManager.getInstance(getApplicationContext()).getUser().getId();
             getrofile();
         }

@@ -80,6 +80,8 @@ public class ProfileActivityTest {
         activity.findViewById(R.id.logoutlatyout).performClick();
         assertNull(SharedPrefManager.getInstance(activity).getUser().getId());
         assertNull(SharedPrefManager.getInstance(activity).getUser().getAddress());
+        // opening the profile again, signed out, loads nothing
+        Robolectric.buildActivity(Profile_Activity.class).setup();
     }
 
     @Test
