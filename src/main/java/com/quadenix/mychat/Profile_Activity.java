@@ -155,12 +155,13 @@ public class Profile_Activity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Profile_Activity.this, "Something went wrong" + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(getApplicationContext(), "Server Not Responding Check Inernet Connection", Toast.LENGTH_SHORT).show();
             }
         });
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest1);
