@@ -52,11 +52,11 @@ public class BlockedUserList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blocked_user_list);
         mUsers = new ArrayList<>();
-        recyclerView=(RecyclerView) findViewById(R.id.compnaydetailss);
-        searchEt=(EditText)findViewById(R.id.searchet);
-        toolbar=(Toolbar) findViewById(R.id.toolbar);
-        search=(RelativeLayout) findViewById(R.id.searchbtn);
-        searchlayout=(CardView) findViewById(R.id.searchbarwithtoolbar);
+        recyclerView=findViewById(R.id.compnaydetailss);
+        searchEt=findViewById(R.id.searchet);
+        toolbar=findViewById(R.id.toolbar);
+        search=findViewById(R.id.searchbtn);
+        searchlayout=findViewById(R.id.searchbarwithtoolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Block user list");

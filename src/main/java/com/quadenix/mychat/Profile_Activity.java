@@ -60,12 +60,12 @@ public class Profile_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_profile_);
 
 
-        image_profile=(ImageView)findViewById(R.id.profileImage);
-        username=(TextView)findViewById(R.id.name);
-        phoneNoo=(TextView)findViewById(R.id.phoneno);
-        emailaddress=(TextView)findViewById(R.id.emailadd);
-        editProfile=(ImageView)findViewById(R.id.updateprofile);
-        logout=(CardView)findViewById(R.id.logoutlatyout);
+        image_profile=findViewById(R.id.profileImage);
+        username=findViewById(R.id.name);
+        phoneNoo=findViewById(R.id.phoneno);
+        emailaddress=findViewById(R.id.emailadd);
+        editProfile=findViewById(R.id.updateprofile);
+        logout=findViewById(R.id.logoutlatyout);
 
 
 
