@@ -2,6 +2,7 @@ package com.quadenix.mychat;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -97,7 +98,7 @@ public class UserVise_Profile extends AppCompatActivity {
 
 
         switchInternet.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @RequiresApi(api = 21)
+            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // a load that sets the switch to the state the server holds sends nothing
