@@ -66,12 +66,12 @@ public class BlockedUserList extends AppCompatActivity {
                 startActivity(new Intent(BlockedUserList.this,MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         });
-        String address=SharedPrefManager.getInstance(getApplicationContext()).getUser().getAddress();
-        if (address !=null) {
-            if (address.equals("0")){
+        String accountType=SharedPrefManager.getInstance(getApplicationContext()).getUser().getAddress();
+        if (accountType !=null) {
+            if (accountType.equals("0")){
                 getcompnaychatlist();
             }
-            if (address.equals("1")){
+            if (accountType.equals("1")){
 
             }
 

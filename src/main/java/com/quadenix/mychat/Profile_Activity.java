@@ -70,13 +70,13 @@ public class Profile_Activity extends AppCompatActivity {
 
 
         // account type: "0" loads company details, "1" loads the user profile
-        String address=SharedPrefManager.getInstance(getApplicationContext()).getUser().getAddress();
-        if ("0".equals(address)){
+        String accountType=SharedPrefManager.getInstance(getApplicationContext()).getUser().getAddress();
+        if ("0".equals(accountType)){
             id=SharedPrefManager.getInstance(getApplicationContext()).getUser().getId();
             getcompnay();
             editProfile.setVisibility(View.GONE);
         }
-        if ("1".equals(address)){
+        if ("1".equals(accountType)){
             id=SharedPrefManager.getInstance(getApplicationContext()).getUser().getId();
             getrofile();
         }

@@ -76,9 +76,9 @@ public class UserVise_Profile extends AppCompatActivity {
         switchInternet = findViewById(R.id.switchbutton);
         imageUri = SharedPrefManager.getInstance(getApplicationContext()).getUser().getImgeurl();
         Bundle bundle = getIntent().getExtras();
-        String isadmin = SharedPrefManager.getInstance(getApplicationContext()).getUser().getAddress();
+        String accountType = SharedPrefManager.getInstance(getApplicationContext()).getUser().getAddress();
 
-        if (isadmin.equals("0")){
+        if (accountType.equals("0")){
             userid = bundle.getString("cpmpanyid");
             usercompanyname = bundle.getString("name");
             companyname = bundle.getString("compnayname");
@@ -86,7 +86,7 @@ public class UserVise_Profile extends AppCompatActivity {
             getprofiledetail();
 
         }
-        if (isadmin.equals("1")){
+        if (accountType.equals("1")){
             userid = bundle.getString("cpmpanyid");
             usercompanyname = bundle.getString("name");
             companyname = bundle.getString("compnayname");
@@ -105,13 +105,13 @@ public class UserVise_Profile extends AppCompatActivity {
                 if ((isChecked ? "1" : "0").equals(unblock)) return;
                 if (isChecked) {
 
-                    if (isadmin.equals("0")) {
+                    if (accountType.equals("0")) {
                         switchInternet.setText("Block");
                         userid = bundle.getString("cpmpanyid");
                         block = "1";
                         blockuser();
                     }
-                    if (isadmin.equals("1")){
+                    if (accountType.equals("1")){
                         switchInternet.setText("Block");
                         userid = bundle.getString("cpmpanyid");
                         block = "1";
@@ -119,14 +119,14 @@ public class UserVise_Profile extends AppCompatActivity {
                     }
 
                 } else {
-                    if (isadmin.equals("0")){
+                    if (accountType.equals("0")){
 
                         switchInternet.setText("Unblock");
                         userid = bundle.getString("cpmpanyid");
                         block = "0";
                         unblockuser();
                     }
-                    if (isadmin.equals("1")){
+                    if (accountType.equals("1")){
 
                         switchInternet.setText("Unblock");
                         userid = bundle.getString("cpmpanyid");
