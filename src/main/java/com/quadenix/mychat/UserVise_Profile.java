@@ -44,7 +44,7 @@ public class UserVise_Profile extends AppCompatActivity {
     DatabaseReference reference;
     FirebaseUser fuser;
     StorageReference storageReference;
-    private Switch switchInternet;
+    private Switch blockSwitch;
     private static final int IMAGE_REQUEST = 1;
     private ArrayList<UserDetails> userDetails = new ArrayList<>();
     ArrayList<Users> mUsers  = new ArrayList<>();
@@ -62,7 +62,7 @@ public class UserVise_Profile extends AppCompatActivity {
     private ImageView Editaddress;
     private ImageView Editcity;
     TextView Companyname;
-    private String Name,phoneNo,companynamem,ADDRESS,CITYY,mobileno,imageUri,unblock="0";
+    private String Name,phoneNo,companynamem,ADDRESS,CITYY,mobileno,imageUri,blockStatus="0";
     TextView City;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class UserVise_Profile extends AppCompatActivity {
         username = findViewById(R.id.name);
         phoneNoo = findViewById(R.id.phoneno);
         emailaddress = findViewById(R.id.emailadd);
-        switchInternet = findViewById(R.id.switchbutton);
+        blockSwitch = findViewById(R.id.switchbutton);
         imageUri = SharedPrefManager.getInstance(getApplicationContext()).getUser().getImgeurl();
         Bundle bundle = getIntent().getExtras();
         String accountType = SharedPrefManager.getInstance(getApplicationContext()).getUser().getAddress();
@@ -97,22 +97,22 @@ public class UserVise_Profile extends AppCompatActivity {
 
 
 
-        switchInternet.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        blockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // a load that sets the switch to the state the server holds sends nothing
-                if ((isChecked ? "1" : "0").equals(unblock)) return;
+                if ((isChecked ? "1" : "0").equals(blockStatus)) return;
                 if (isChecked) {
 
                     if (accountType.equals("0")) {
-                        switchInternet.setText("Block");
+                        blockSwitch.setText("Block");
                         userid = bundle.getString("cpmpanyid");
                         block = "1";
                         blockuser();
                     }
                     if (accountType.equals("1")){
-                        switchInternet.setText("Block");
+                        blockSwitch.setText("Block");
                         userid = bundle.getString("cpmpanyid");
                         block = "1";
                         blockcompany();
@@ -121,14 +121,14 @@ public class UserVise_Profile extends AppCompatActivity {
                 } else {
                     if (accountType.equals("0")){
 
-                        switchInternet.setText("Unblock");
+                        blockSwitch.setText("Unblock");
                         userid = bundle.getString("cpmpanyid");
                         block = "0";
                         unblockuser();
                     }
                     if (accountType.equals("1")){
 
-                        switchInternet.setText("Unblock");
+                        blockSwitch.setText("Unblock");
                         userid = bundle.getString("cpmpanyid");
                         block = "0";
                         unblockcompany();
@@ -290,14 +290,14 @@ public class UserVise_Profile extends AppCompatActivity {
                            mobileno = jsonObject.getString("mobile_no");
                              String Address = jsonObject.getString("address");
                              imgurl = jsonObject.getString("image");
-                             unblock = jsonObject.getString("block");
+                             blockStatus = jsonObject.getString("block");
 
-                             if (unblock.equals("0")){
-                                 switchInternet.setChecked(false);
+                             if (blockStatus.equals("0")){
+                                 blockSwitch.setChecked(false);
 
                              }
-                             if (unblock.equals("1")){
-                                 switchInternet.setChecked(true);
+                             if (blockStatus.equals("1")){
+                                 blockSwitch.setChecked(true);
                              }
                              username.setText(companyname);
                              phoneNoo.setText(mobileno);
@@ -336,7 +336,7 @@ public class UserVise_Profile extends AppCompatActivity {
         super.onBackPressed();
         Intent intent = new Intent(UserVise_Profile.this, MessageActivity.class);
         intent.putExtra("cpmpanyid",userid);
-        intent.putExtra("block",unblock);
+        intent.putExtra("block",blockStatus);
         intent.putExtra("companyname",usercompanyname);
         intent.putExtra("mobileno",mobileno);
         intent.putExtra("imageurl",imgurl);
@@ -370,13 +370,13 @@ public class UserVise_Profile extends AppCompatActivity {
                             String NoofEmployees = jsonObject.getString("no_of_employees");
                             String Id = jsonObject.getString("company_id");
                             String Logo = jsonObject.getString("logo");
-                            unblock = jsonObject.getString("block");
-                            if (unblock.equals("0")){
-                                switchInternet.setChecked(false);
+                            blockStatus = jsonObject.getString("block");
+                            if (blockStatus.equals("0")){
+                                blockSwitch.setChecked(false);
 
                             }
-                            if (unblock.equals("1")){
-                                switchInternet.setChecked(true);
+                            if (blockStatus.equals("1")){
+                                blockSwitch.setChecked(true);
                             }
 
                             username.setText(companyName);
