@@ -69,7 +69,7 @@ public class BlockedUserList extends AppCompatActivity {
         String accountType=SharedPrefManager.getInstance(getApplicationContext()).getUser().getAddress();
         if (accountType !=null) {
             if (accountType.equals("0")){
-                getcompnaychatlist();
+                getBlockedUserList();
             }
             if (accountType.equals("1")){
 
@@ -99,7 +99,7 @@ public class BlockedUserList extends AppCompatActivity {
                     }
                 }
                 if (query.equals("")){
-                    getcompnaychatlist();
+                    getBlockedUserList();
                 }
                 if (searchcompanylist.size()==0){
                     Toast.makeText(BlockedUserList.this, "Not Found", Toast.LENGTH_SHORT).show();
@@ -174,7 +174,7 @@ public class BlockedUserList extends AppCompatActivity {
         VolleySingleton.getInstance(getApplicationContext()).addToRequestQueue(postRequest);
     }
 
-    private void getcompnaychatlist() {
+    private void getBlockedUserList() {
         Toast.makeText(getApplicationContext(), ""+SharedPrefManager.getInstance(getApplicationContext()).getUser().getName(), Toast.LENGTH_SHORT).show();
         StringRequest postRequest = new StringRequest(Request.Method.GET, "http://backend.example/imchauffer/api/block-user-list?company_name="+Uri.encode(SharedPrefManager.getInstance(getApplicationContext()).getUser().getName()),
                 new Response.Listener<String>() {

@@ -73,12 +73,12 @@ public class Profile_Activity extends AppCompatActivity {
         String accountType=SharedPrefManager.getInstance(getApplicationContext()).getUser().getAddress();
         if ("0".equals(accountType)){
             id=SharedPrefManager.getInstance(getApplicationContext()).getUser().getId();
-            getcompnay();
+            getCompany();
             editProfile.setVisibility(View.GONE);
         }
         if ("1".equals(accountType)){
             id=SharedPrefManager.getInstance(getApplicationContext()).getUser().getId();
-            getrofile();
+            getProfile();
         }
         editProfile.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class Profile_Activity extends AppCompatActivity {
         alertDialog.show();
 
     }
-    private void getrofile() {
+    private void getProfile() {
         final String url = "http://backend.example/imchauffer/api/user-detail?" +
                 "id=" + SharedPrefManager.getInstance(this).getUser().getId();
         StringRequest stringRequest1 = new StringRequest(Request.Method.POST, url,
@@ -167,7 +167,7 @@ public class Profile_Activity extends AppCompatActivity {
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest1);
     }
 
-    private void getcompnay() {
+    private void getCompany() {
         String url = "http://backend.example/imchauffer/api/company-view-detail?" +
                 "company_id=" +id;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,

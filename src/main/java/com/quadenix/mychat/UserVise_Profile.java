@@ -91,7 +91,7 @@ public class UserVise_Profile extends AppCompatActivity {
             usercompanyname = bundle.getString("name");
             companyname = bundle.getString("compnayname");
             mobileno = bundle.getString("phone");
-            getcompnay();
+            getCompany();
 
         }
 
@@ -217,7 +217,7 @@ public class UserVise_Profile extends AppCompatActivity {
                     if (msg.equals("Success")){
 
                         Toast.makeText(UserVise_Profile.this, "user blocked", Toast.LENGTH_SHORT).show();
-                        getcompnay();
+                        getCompany();
 
                     }
                 } catch (JSONException e) {
@@ -249,7 +249,7 @@ public class UserVise_Profile extends AppCompatActivity {
                     if (msg.equals("Success")){
 
                         Toast.makeText(UserVise_Profile.this, "user unblocked", Toast.LENGTH_SHORT).show();
-                        getcompnay();
+                        getCompany();
 
                     }
                 } catch (JSONException e) {
@@ -346,7 +346,7 @@ public class UserVise_Profile extends AppCompatActivity {
 
     }
 
-    private void getcompnay (){
+    private void getCompany (){
 
         String url = "http://chatapp.example/api/company-view-detail?company_id=" + userid;
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
